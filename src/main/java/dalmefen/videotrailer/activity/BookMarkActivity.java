@@ -107,7 +107,7 @@ public class BookMarkActivity extends AppCompatActivity {
                 s.setAvatar(c.getString(3));
                 s.setDescreption(c.getString(4));
                 s.setYou_id(c.getString(5));
-                s.setUser_comment(c.getString(6));
+                s.setUrl(c.getString(6));
                 s.setDate(c.getString(7));
                 s.setDate_create(c.getString(8));
                 s.setDuration(c.getString(9));
