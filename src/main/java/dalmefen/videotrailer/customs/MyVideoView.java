@@ -19,6 +19,7 @@ public class MyVideoView extends VideoView {
     public void setDimensions(int w, int h) {
         this.mForceWidth = w;
         this.mForceHeight = h;
+        requestLayout();
     }
 
     @Override
