@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -19,19 +18,13 @@ import dalmefen.videotrailer.model.Post;
 
 public class BookmarkTest extends ServerTest {
 
-    private static Activity openBookmarks(MainActivity main) throws Exception {
-        GridView gvNav = main.findViewById(R.id.gvNav);
-        gvNav.performItemClick(gvNav.getChildAt(2), 2, 0);
-        return follow(main).get();
-    }
-
     @Test
     public void bookmarksListNewestFirstAndOpenTheStoredPost() throws Exception {
         MainActivity main = home();
         TwoWayView twNow = main.findViewById(R.id.twNow);
         twNow.getChildAt(0).findViewById(R.id.imgBookmark).performClick();
         twNow.getChildAt(1).findViewById(R.id.imgBookmark).performClick();
-        Activity bookmarks = openBookmarks(main);
+        Activity bookmarks = openFromMenu(main, 2);
 
         ListView lvBook = bookmarks.findViewById(R.id.lvBook);
         assertEquals(2, lvBook.getCount());
@@ -45,7 +38,7 @@ public class BookmarkTest extends ServerTest {
 
     @Test
     public void noBookmarksShowsTvUnlike() throws Exception {
-        Activity bookmarks = openBookmarks(home());
+        Activity bookmarks = openFromMenu(home(), 2);
         assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.tvUnlike).getVisibility());
         assertNull(((ListView) bookmarks.findViewById(R.id.lvBook)).getAdapter());
     }

@@ -43,10 +43,7 @@ public class ListScreensTest extends ServerTest {
 
     @Test
     public void hotListPagesAfterItsLastPostUntilNoneAreLeft() throws Exception {
-        MainActivity main = home();
-        GridView gvNav = main.findViewById(R.id.gvNav);
-        gvNav.performItemClick(gvNav.getChildAt(0), 0, 0);
-        Activity hot = follow(main).get();
+        Activity hot = openFromMenu(home(), 0);
         ListView list = hot.findViewById(R.id.lvPost);
         waitFor(() -> list.getCount() == 11);
         assertEquals("115", postAt(list, 9));
@@ -112,10 +109,7 @@ public class ListScreensTest extends ServerTest {
 
     @Test
     public void failedNextPageHidesTheFooterAndKeepsTheList() throws Exception {
-        MainActivity main = home();
-        GridView gvNav = main.findViewById(R.id.gvNav);
-        gvNav.performItemClick(gvNav.getChildAt(0), 0, 0);
-        Activity hot = follow(main).get();
+        Activity hot = openFromMenu(home(), 0);
         ListView list = hot.findViewById(R.id.lvPost);
         waitFor(() -> list.getCount() == 11);
         // A server that takes the request and answers nothing until it closes.

@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
 
-import dalmefen.videotrailer.activity.MainActivity;
 import dalmefen.videotrailer.model.Apps;
 
 public class MoreAppTest extends ServerTest {
 
     @Test
     public void listsAppsWithAnAndroidLinkAndOpensTheTappedOne() throws Exception {
-        MainActivity main = home();
-        GridView gvNav = main.findViewById(R.id.gvNav);
-        gvNav.performItemClick(gvNav.getChildAt(3), 3, 0);
-        Activity more = follow(main).get();
+        Activity more = openFromMenu(home(), 3);
         ListView lvMore = more.findViewById(R.id.lvMore);
         waitFor(() -> lvMore.getAdapter() != null);
         assertEquals(View.GONE, more.findViewById(R.id.pbLoad).getVisibility());

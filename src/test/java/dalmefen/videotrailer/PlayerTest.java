@@ -95,7 +95,7 @@ public class PlayerTest extends ServerTest {
     }
 
     @Test
-    public void playPauseFullScreenAndBack() throws Exception {
+    public void playPauseSeekFullScreenAndBack() throws Exception {
         DetailPost detail = openFirstPost(home());
         waitForStream(detail, "yt0001/360.mp4");
         MyVideoView videoView = detail.findViewById(R.id.videoView);
@@ -105,6 +105,10 @@ public class PlayerTest extends ServerTest {
         detail.findViewById(R.id.imgPlay).performClick();
         assertTrue(videoView.isPlaying());
         assertEquals(R.drawable.icon_play, icon(detail, R.id.imgPlay));
+        // Dragging the seek bar seeks the video.
+        SeekBar seekBar = detail.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 40000, true);
+        assertEquals(40000, videoView.getCurrentPosition());
 
         int width = videoView.getMeasuredWidth();
         detail.findViewById(R.id.imgFull).performClick();

@@ -9,23 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import dalmefen.videotrailer.activity.MainActivity;
 import dalmefen.videotrailer.helper.RemoveVn;
 import dalmefen.videotrailer.model.Post;
 
 public class SearchTest extends ServerTest {
 
     private static Activity openSearch() throws Exception {
-        MainActivity main = home();
-        GridView gvNav = main.findViewById(R.id.gvNav);
-        gvNav.performItemClick(gvNav.getChildAt(1), 1, 0);
-        return follow(main).get();
+        return openFromMenu(home(), 1);
     }
 
     private static void typeAndEnter(Activity search, String text) {

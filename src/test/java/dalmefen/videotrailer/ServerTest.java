@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -78,6 +79,13 @@ public abstract class ServerTest {
         waitFor(() -> adapters.getAdapterHot().getCount() > 0 && twNow.getChildCount() > 0
                 && adapters.getAdapterGenes().getCount() > 0 && adapters.getAdapterVpAds() != null);
         return main;
+    }
+
+    /** Taps the home menu's entry and returns the screen it opens. */
+    protected static Activity openFromMenu(MainActivity main, int entry) throws ClassNotFoundException {
+        GridView gvNav = main.findViewById(R.id.gvNav);
+        gvNav.performItemClick(gvNav.getChildAt(entry), entry, 0);
+        return follow(main).get();
     }
 
     /** Starts the activity that from asked for last, with its intent, as Android would. */
