@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,6 +48,10 @@ public class HomeTest extends ServerTest {
         assertEquals(5, adapters.getAdapterVpAds().getCount());
         TwoWayView twNow = main.findViewById(R.id.twNow);
         assertEquals("2016-06-02", ((TextView) twNow.getChildAt(0).findViewById(R.id.tvDateStart)).getText().toString());
+        // Its poster is the stand-in's orange.png, in place of icon_place.
+        ImageView imgList = twNow.getChildAt(0).findViewById(R.id.imgList);
+        waitFor(() -> imgList.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) imgList.getDrawable()).getBitmap().getPixel(1, 1) == Color.rgb(239, 108, 0));
     }
 
     @Test
