@@ -1,11 +1,15 @@
 package dalmefen.videotrailer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +22,14 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import dalmefen.videotrailer.activity.DetailPost;
 import dalmefen.videotrailer.activity.MainActivity;
@@ -107,24 +118,81 @@ public class ListScreensTest extends ServerTest {
         assertEquals("121", postAt(list, 10));
     }
 
-    @Test
-    public void failedNextPageHidesTheFooterAndKeepsTheList() throws Exception {
-        Activity hot = openFromMenu(home(), 0);
-        ListView list = hot.findViewById(R.id.lvPost);
+    /** A touch on the middle of a row, as a finger's tap. */
+    private static void tap(ListView list, View row) {
+        float x = list.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * While a next page hangs on a server that answers nothing, stopping at the end again asks for
+     * no second page and a tap on the loading footer opens nothing; when the server then fails, the
+     * footer hides and the list keeps its posts.
+     */
+    private static void pageWhileTheServerIsSilent(Activity screen, ListView list) throws Exception {
         waitFor(() -> list.getCount() == 11);
-        // A server that takes the request and answers nothing until it closes.
         ServerSocket silent = new ServerSocket(0);
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = silent.accept();
+                    held.add(socket);
+                    // Only the API's requests count; the images of the rows ask here too.
+                    String request = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    if (("" + request).contains("/api/")) {
+                        asked.add(request);
+                    }
+                }
+            } catch (IOException closed) {
+                // the test is done with it
+            }
+        }).start();
         useProxyPort(silent.getLocalPort());
         try {
             list.smoothScrollToPosition(list.getCount() - 1);
-            waitFor(() -> footer(list).getVisibility() == View.VISIBLE);
+            waitFor(() -> asked.size() == 1 && footer(list).getVisibility() == View.VISIBLE);
+            list.smoothScrollToPosition(0);
+            waitFor(() -> list.getFirstVisiblePosition() == 0);
+            list.smoothScrollToPosition(list.getCount() - 1);
+            waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+            tap(list, footer(list));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(300);
+            assertEquals(1, asked.size());
+            assertNull(shadowOf(screen).getNextStartedActivity());
             silent.close();
+            for (Socket socket : held) {
+                socket.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 0\r\n\r\n".getBytes());
+                socket.close();
+            }
             waitFor(() -> footer(list).getVisibility() == View.GONE);
         } finally {
             silent.close();
             useProxyPort(server.getAddress().getPort());
         }
         assertEquals(11, list.getCount());
-        assertTrue(!hot.isFinishing());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aHangingNextPageIsAskedOnceItsFooterOpensNothingAndAFailureKeepsTheList() throws Exception {
+        Activity hot = openFromMenu(home(), 0);
+        pageWhileTheServerIsSilent(hot, hot.findViewById(R.id.lvPost));
+
+        MainActivity main = home();
+        GridView gvCategory = main.findViewById(R.id.gvCategory);
+        gvCategory.performItemClick(gvCategory.getChildAt(0), 0, 0);
+        Activity most = follow(main).get();
+        pageWhileTheServerIsSilent(most, most.findViewById(R.id.lvRelated));
+
+        TwoWayView twGenres = main.findViewById(R.id.twGenres);
+        twGenres.performItemClick(twGenres.getChildAt(0), 0, 0);
+        Activity category = follow(main).get();
+        pageWhileTheServerIsSilent(category, category.findViewById(R.id.lvRelated));
     }
 }

@@ -72,10 +72,11 @@ public class ComTheaterNowActivity extends AppCompatActivity {
         lvCategory = (ListView) findViewById(R.id.lvPost);
 
         // Inflated with no parent and added as a footer, so it takes the last list position and
-        // getCount is the number of posts plus one.
+        // getCount is the number of posts plus one. It is not selectable, so a tap on it is no
+        // item click.
         footer = LayoutInflater.from(this.getApplication()).inflate(R.layout.footer_loading, null, false);
 
-        lvCategory.addFooterView(footer);
+        lvCategory.addFooterView(footer, null, false);
 
         // Kept hidden until a next-page request is in flight.
         footer.setVisibility(View.GONE);
@@ -155,10 +156,11 @@ public class ComTheaterNowActivity extends AppCompatActivity {
                                 lvCategory.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                        // load the next page once scrolling stops at the end of the list
+                                        // load the next page once scrolling stops at the end of the list,
+                                        // unless the footer shows that one is still loading
                                         int threshold = 1;
                                         int count = lvCategory.getCount();
-                                        if (scrollState == SCROLL_STATE_IDLE) {
+                                        if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.GONE) {
                                             // count includes the footer. With 10 posts count is
                                             // 11, so paging starts once position 10, the footer,
                                             // is the last visible row.
@@ -288,12 +290,12 @@ public class ComTheaterNowActivity extends AppCompatActivity {
                                 lvCategory.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                        // Same end-of-list check as above. With 10 posts plus the
+                                        // Same end-of-list and loading checks as above. With 10 posts plus the
                                         // footer, count is 11 and position 10 triggers the next
                                         // page.
                                         int threshold = 1;
                                         int count = lvCategory.getCount();
-                                        if (scrollState == SCROLL_STATE_IDLE) {
+                                        if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.GONE) {
                                             if (lvCategory.getLastVisiblePosition() >= count
                                                     - threshold) {
                                                 getListDataHotMore(type, arrCategory.get(arrCategory.size() - 1).getId());

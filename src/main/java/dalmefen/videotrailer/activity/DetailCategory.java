@@ -83,8 +83,8 @@ public class DetailCategory extends AppCompatActivity {
         footer = LayoutInflater.from(this.getApplication()).inflate(R.layout.footer_loading, null, false);
 
         // Added as a footer, so getCount is the number of posts plus one and the footer takes the
-        // last position.
-        lvCategory.addFooterView(footer);
+        // last position. It is not selectable, so a tap on it is no item click.
+        lvCategory.addFooterView(footer, null, false);
 
         // Kept hidden until a next-page request is in flight.
         footer.setVisibility(View.GONE);
@@ -155,10 +155,11 @@ public class DetailCategory extends AppCompatActivity {
                                 lvCategory.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                        // load the next page once scrolling stops at the end of the list
+                                        // load the next page once scrolling stops at the end of the list,
+                                        // unless the footer shows that one is still loading
                                         int threshold = 1;
                                         int count = lvCategory.getCount();
-                                        if (scrollState == SCROLL_STATE_IDLE) {
+                                        if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.GONE) {
                                             // With 10 posts plus the footer, count is 11. Paging
                                             // starts when position 10, the footer, is the last
                                             // visible row.
@@ -328,11 +329,11 @@ public class DetailCategory extends AppCompatActivity {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         int threshold = 1;
                         int count = lvCategory.getCount();
-                        if (scrollState == SCROLL_STATE_IDLE) {
+                        if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.GONE) {
                             if (lvCategory.getLastVisiblePosition() >= count
                                     - threshold) {
-                                // Every idle stop at the end of the list starts a new task. The
-                                // cursor id is read when the task runs.
+                                // Every idle stop at the end of the list starts a new task, unless
+                                // the footer shows one running. The cursor id is read when the task runs.
                                 new LoadMoreDataTask().execute(new ArrayList[0]);
                             }
                         }

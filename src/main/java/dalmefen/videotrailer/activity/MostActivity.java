@@ -53,9 +53,10 @@ public class MostActivity extends AppCompatActivity {
         imgBack = (ImageView) findViewById(R.id.imgBack);
         lvCategory = (ListView) findViewById(R.id.lvRelated);
         // The footer is added before setAdapter, which older platform versions require for footer
-        // views. It stays hidden until a further page is being fetched.
+        // views. It stays hidden until a further page is being fetched, and is not selectable, so a
+        // tap on it is no item click.
         footer = LayoutInflater.from(getApplication()).inflate(R.layout.footer_loading, null, false);
-        lvCategory.addFooterView(footer);
+        lvCategory.addFooterView(footer, null, false);
         footer.setVisibility(View.GONE);
         myAdapter.setAdapterListCategory(new AdapterHot(getApplication(),arrCategory));
         lvCategory.setAdapter(myAdapter.getAdapterListCategory());
@@ -108,9 +109,10 @@ public class MostActivity extends AppCompatActivity {
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                                         // getCount includes the footer, so lastItem is the
                                         // footer's position. For example, 10 posts plus the footer
-                                        // give a count of 11 and a lastItem of 10.
+                                        // give a count of 11 and a lastItem of 10. A shown footer
+                                        // means a further page is still loading.
                                         final int lastItem = lvCategory.getCount() - 1;
-                                        if (scrollState == SCROLL_STATE_IDLE) {
+                                        if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.GONE) {
                                             if (lvCategory.getLastVisiblePosition() >= lastItem) {
                                                 // Paging is keyed by the id of the last post loaded
                                                 // so far, not by a page number.
