@@ -2,8 +2,9 @@
  * Stand-in for the YouTube extractor library (com.commit451.youtubeextractor), which no registry
  * serves. Through Retrofit it asks the video host (VIDEO_HOST, reached here through Java's proxy
  * setting, so the stand-in server of stubs/ answers) for a video id, and reads the 240p, 360p and
- * 720p stream URLs from its JSON answer. An unknown id, an error status, an unreadable answer or
- * no server at all reach Callback.onFailure. Callbacks come on the main thread, as on a device.
+ * 720p stream URLs from its JSON answer. As Retrofit does, an error status (the answer to an unknown
+ * id) reaches Callback.onResponse with no body; an unreadable answer or no server at all reach
+ * Callback.onFailure. Callbacks come on the main thread, as on a device.
  */
 package com.commit451.youtubeextractor;
 
@@ -19,8 +20,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Converter;
@@ -44,21 +43,8 @@ public class YouTubeExtractor {
 
     public static YouTubeExtractor create() {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
-            @Override
-            public okhttp3.Response intercept(Chain chain) throws IOException {
-                // Retrofit hands an error status to onResponse with no body; here it is a failure.
-                okhttp3.Response response = chain.proceed(chain.request());
-                if (!response.isSuccessful()) {
-                    response.close();
-                    throw new IOException("Video host answered " + response.code());
-                }
-                return response;
-            }
-        }).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(VIDEO_HOST)
-                .client(client)
                 .callbackExecutor(new Executor() {
                     @Override
                     public void execute(Runnable runnable) {

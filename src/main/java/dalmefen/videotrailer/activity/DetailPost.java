@@ -42,6 +42,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -203,6 +204,11 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
         extractor.extract(post.getYou_id()).enqueue(new Callback<YouTubeExtractionResult>() {
             @Override
             public void onResponse(Call<YouTubeExtractionResult> call, Response<YouTubeExtractionResult> response) {
+                // An error status comes here with no body, and is a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 timeChange = 0;
 
                 tv240.setTextColor(Color.parseColor("#ffffff"));
@@ -247,6 +253,7 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                             WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     videoView.setDimensions(width, width * 9 / 16);
                     videoView.getHolder().setFixedSize(width, width * 9 / 16);
+                    imgFull.setImageResource(R.drawable.icon_full);
                     blFull = false;
                 } else {
                     Intent in = new Intent("showAdsFull");
@@ -275,6 +282,10 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                 extractor.extract(post.getYou_id()).enqueue(new Callback<YouTubeExtractionResult>() {
                     @Override
                     public void onResponse(Call<YouTubeExtractionResult> call, Response<YouTubeExtractionResult> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         Uri hdUri = response.body().getSd240VideoUri();
                         videoView.setVideoURI(hdUri);
                         videoView.start();
@@ -286,6 +297,7 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                         t.printStackTrace();
                         Toast.makeText(getBaseContext(), "Video not found", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
+                        imgPlay.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -306,6 +318,10 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                 extractor.extract(post.getYou_id()).enqueue(new Callback<YouTubeExtractionResult>() {
                     @Override
                     public void onResponse(Call<YouTubeExtractionResult> call, Response<YouTubeExtractionResult> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         Uri hdUri = response.body().getSd360VideoUri();
                         videoView.setVideoURI(hdUri);
                         videoView.start();
@@ -316,6 +332,7 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                     public void onFailure(Call<YouTubeExtractionResult> call, Throwable t) {
                         t.printStackTrace();
                         progressBar.setVisibility(View.GONE);
+                        imgPlay.setVisibility(View.VISIBLE);
                         Toast.makeText(getBaseContext(), "Video not found", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -338,6 +355,10 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                     @Override
                     public void onResponse(Call<YouTubeExtractionResult> call,
                                            Response<YouTubeExtractionResult> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         Uri hdUri = response.body().getHd720VideoUri();
                         videoView.setVideoURI(hdUri);
                         videoView.start();
@@ -349,6 +370,7 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                         t.printStackTrace();
                         Toast.makeText(getBaseContext(), "Video not found", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
+                        imgPlay.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -543,6 +565,10 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
         extractor.extract(post.getYou_id()).enqueue(new Callback<YouTubeExtractionResult>() {
             @Override
             public void onResponse(Call<YouTubeExtractionResult> call, Response<YouTubeExtractionResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Uri hdUri = response.body().getSd360VideoUri();
                 videoView.setVideoURI(hdUri);
                 videoView.start();
@@ -553,6 +579,8 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
             public void onFailure(Call<YouTubeExtractionResult> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(getBaseContext(), "Video not found", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                imgPlay.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -570,6 +598,7 @@ public class DetailPost extends AppCompatActivity implements FragmentRelated.Pla
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             videoView.setDimensions(width, width * 9 / 16);
             videoView.getHolder().setFixedSize(width, width * 9 / 16);
+            imgFull.setImageResource(R.drawable.icon_full);
             blFull = false;
         } else {
             Intent in = new Intent("showAdsFull");

@@ -132,7 +132,7 @@ public class FragmentRelated extends Fragment {
                     // tab tag. Otherwise a cast fails or fragmentB is null.
                     String TabOfFragmentB = ((DetailPost) getActivity()).getTabFragmentB();
                     FragmentDetail fragmentB = (FragmentDetail) getActivity().getSupportFragmentManager().findFragmentByTag(TabOfFragmentB);
-                    fragmentB.updateDetail(arrRelated.get(position - 1));
+                    fragmentB.updateDetail(post);
 
                     tvTitle.setText(post.getTitle());
                     tvView.setText(post.getUser_view() + " view");
@@ -333,6 +333,7 @@ public class FragmentRelated extends Fragment {
                 listIdData.add(po);
             } while (c.moveToPrevious());
         }
+        c.close();
         myDb.close();
 
     }
