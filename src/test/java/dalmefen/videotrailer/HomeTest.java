@@ -72,6 +72,12 @@ public class HomeTest extends ServerTest {
         assertEquals("102", ((Post) detail.getIntent().getSerializableExtra("post")).getId());
     }
 
+    /** The first card's bookmark icon when the card is bound again, as when scrolled back into view. */
+    private int reboundBookmark(TwoWayView twNow) {
+        ImageView imgBookmark = adapters.getAdapterTwNow().getView(0, null, twNow).findViewById(R.id.imgBookmark);
+        return shadowOf(imgBookmark.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void nowPlayingCardTogglesItsBookmarkAndOpensPostAndMore() {
         MainActivity main = home();
@@ -80,9 +86,11 @@ public class HomeTest extends ServerTest {
         imgBookmark.performClick();
         assertEquals("[102]", storedIds(main));
         assertEquals(R.drawable.icon_marked, shadowOf(imgBookmark.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_marked, reboundBookmark(twNow));
         imgBookmark.performClick();
         assertEquals("[]", storedIds(main));
         assertEquals(R.drawable.icon_mark, shadowOf(imgBookmark.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_mark, reboundBookmark(twNow));
 
         twNow.performItemClick(twNow.getChildAt(0), 0, 0);
         Intent in = shadowOf(main).getNextStartedActivity();

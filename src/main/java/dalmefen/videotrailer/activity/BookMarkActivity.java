@@ -118,7 +118,8 @@ public class BookMarkActivity extends AppCompatActivity {
             } while (c.moveToPrevious());
         }
 
-        // The cursor has been read in full before the helper is closed.
+        // The cursor has been read in full before it and the helper are closed.
+        c.close();
         myDb.close();
 
     }

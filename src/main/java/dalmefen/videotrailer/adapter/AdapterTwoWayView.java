@@ -91,8 +91,8 @@ public class AdapterTwoWayView extends BaseAdapter {
         imgBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cache is reloaded before each toggle. Neither branch below updates it, so
-                // the next check depends on this reload.
+                // The cache is reloaded before each toggle, and again after it, so a row bound
+                // later shows the new state.
                 getAllData();
 
                 Log.d("Click", "" + checkPost(post));
@@ -109,6 +109,7 @@ public class AdapterTwoWayView extends BaseAdapter {
                             post.getUser_like(), post.getUser_comment());
                     imgBookmark.setImageResource(R.drawable.icon_marked);
                 }
+                getAllData();
             }
         });
         return v;
@@ -132,6 +133,7 @@ public class AdapterTwoWayView extends BaseAdapter {
                 listIdData.add(postId);
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
         myDb.close();
     }
 
