@@ -52,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent in = new Intent(SearchActivity.this, DetailPost.class);
-                in.putExtra("post", (Serializable) listSearch.get(position));
+                in.putExtra("post", (Serializable) parent.getItemAtPosition(position));
                 startActivity(in);
             }
         });
@@ -101,7 +101,7 @@ public class SearchActivity extends AppCompatActivity {
                                     listSearch.removeAll(listSearch);
                                     // After this, listSearch is a different list from the one the
                                     // adapter wraps. The update below copies it, and item clicks
-                                    // index into it.
+                                    // read the adapter's copy, which is the list on screen.
                                     listSearch = GetData.getListPost(response);
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -129,7 +129,8 @@ public class ViewPageAdapter extends PagerAdapter {
                             checkLike = false;
                         } else {
                             DatabaseHelper myDb = new DatabaseHelper(mContext);
-                            myDb.insertData(post.getId(), post.getTitle(), post.getAvatar(), post.getDescreption(), post.getYou_id(), post.getUrl(), post.getDate(), post.getDate_create(), post.getDuration(), post.getUser_view(), post.getUser_like(), post.getUser_comment());
+                            Post related = arrRelated.get(position - 1);
+                            myDb.insertData(related.getId(), related.getTitle(), related.getAvatar(), related.getDescreption(), related.getYou_id(), related.getUrl(), related.getDate(), related.getDate_create(), related.getDuration(), related.getUser_view(), related.getUser_like(), related.getUser_comment());
                             imgLike.setImageResource(R.drawable.icon_liked);
 
                             checkLike = true;
@@ -150,7 +151,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        sendError(post.getId());
+                        sendError(arrRelated.get(position - 1).getId());
                     }
                 });
             }
@@ -284,8 +285,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 "}" +
                 "</script>";
         head = "<head>" +
-                "<meta name=\\\"viewport\\\" content=\\\"width=\"" + "\n" + "+ " + MainActivity.width + "><style type='text/css'>)" + "\n" +
-                "}" + "\n" +
+                "<meta name=\"viewport\" content=\"width=" + MainActivity.width + "\"><style type='text/css'>" + "\n" +
                 "body {" + "\n" +
                 "    font-family: MyFont;" + "\n" +
                 "    font-size: medium;" + "\n" +
@@ -316,6 +316,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 listIdData.add(s);
             } while (c.moveToPrevious());
         }
+        c.close();
         myDb.close();
         Collections.reverse(listIdData);
     }
