@@ -115,7 +115,7 @@ public class FragmentRelated extends Fragment {
         lvRelated.setAdapter(myAdapter.getAdapterRelated());
 
 
-        setImgLie(post);
+        setImgLike(post);
 
         lvRelated.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class FragmentRelated extends Fragment {
 
                     tvTitle.setText(post.getTitle());
                     tvView.setText(post.getUser_view() + " view");
-                    setImgLie(post);
+                    setImgLike(post);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class FragmentRelated extends Fragment {
             public void onClick(View v) {
                 Log.d("post", post.getId());
                 // checkLike mirrors whether this post id is stored in the local database, as set
-                // by setImgLie. Each click deletes or inserts the post and flips the icon.
+                // by setImgLike. Each click deletes or inserts the post and flips the icon.
                 if (checkLike) {
                     myDb = new DatabaseHelper(getActivity());
                     myDb.deletePost(post.getId());
@@ -342,7 +342,7 @@ public class FragmentRelated extends Fragment {
      * Syncs checkLike and the like icon with whether this post is stored. The database is read
      * again on every call.
      */
-    public void setImgLie(Post post) {
+    public void setImgLike(Post post) {
         Log.d("setImgLike", post.getId());
         getAllData();
         if (!((listIdData.size() == 0) || (listIdData.equals(null)))) {
