@@ -39,7 +39,7 @@ public class ComTheaterNowActivity extends AppCompatActivity {
 
     private int preLast;
 
-    String fist_id = "";
+    String first_id = "";
 
     private MyAdapter myAdapter;
 

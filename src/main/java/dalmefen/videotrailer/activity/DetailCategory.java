@@ -47,7 +47,7 @@ public class DetailCategory extends AppCompatActivity {
 
     private int preLast;
 
-    String fist_id = "";
+    String first_id = "";
 
     private MyAdapter myAdapter;
 

@@ -33,7 +33,7 @@ public class MostActivity extends AppCompatActivity {
     private ListView lvCategory;
     private int preLast;
     private ImageView imgBack;
-    String fist_id = "";
+    String first_id = "";
     private String category_id;
     private View footer;
     private String category_name;
@@ -60,8 +60,8 @@ public class MostActivity extends AppCompatActivity {
         footer.setVisibility(View.GONE);
         myAdapter.setAdapterListCategory(new AdapterHot(getApplication(),arrCategory));
         lvCategory.setAdapter(myAdapter.getAdapterListCategory());
-        // fist_id is empty, so the first request sends an empty last_id.
-        getListCategory(category_id, fist_id);
+        // first_id is empty, so the first request sends an empty last_id.
+        getListCategory(category_id, first_id);
         lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
