@@ -16,7 +16,6 @@ import dalmefen.videotrailer.adapter.MyAdapter;
 import dalmefen.videotrailer.helper.DatabaseHelper;
 import dalmefen.videotrailer.model.Post;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -80,7 +79,7 @@ public class BookMarkActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent in = new Intent(getApplication(), DetailPost.class);
                 // Row position i maps straight to listPost, the same list the adapter shows.
-                in.putExtra("post", (Serializable) listPost.get(i));
+                in.putExtra("post", listPost.get(i));
                 startActivity(in);
             }
         });

@@ -26,7 +26,6 @@ import dalmefen.videotrailer.model.Post;
 import dalmefen.videotrailer.staticfinal.LinkData;
 import dalmefen.videotrailer.task.CustomHttpClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -107,7 +106,7 @@ public class DetailCategory extends AppCompatActivity {
                 Intent in = new Intent(getApplication(), DetailPost.class);
                 // Post rows map one to one to arrCategory indexes, because the footer sits after
                 // all of them.
-                in.putExtra("post", (Serializable) arrCategory.get(i));
+                in.putExtra("post", arrCategory.get(i));
 
                 startActivity(in);
             }

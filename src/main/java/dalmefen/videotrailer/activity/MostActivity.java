@@ -20,7 +20,6 @@ import dalmefen.videotrailer.helper.GetData;
 import dalmefen.videotrailer.model.Post;
 import dalmefen.videotrailer.task.CustomHttpClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +67,7 @@ public class MostActivity extends AppCompatActivity {
                 Intent in = new Intent(getApplication(), DetailPost.class);
                 // position indexes arrCategory. It holds the same posts, in the same order, as the
                 // adapter's own list.
-                in.putExtra("post", (Serializable) arrCategory.get(position));
+                in.putExtra("post", arrCategory.get(position));
                 startActivity(in);
             }
         });
