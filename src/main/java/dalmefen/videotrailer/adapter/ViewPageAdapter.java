@@ -254,11 +254,8 @@ public class ViewPageAdapter extends PagerAdapter {
 
                 try {
                     Log.d("httpClient", "" + httpClient.getUrl());
-                    // 3. Exec request
                     String s = httpClient.request();
-                    //4. Get list data
                     arrRelated = GetData.getListPost(s);
-                    //5. update view
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -309,11 +306,9 @@ public class ViewPageAdapter extends PagerAdapter {
         DatabaseHelper myDb = new DatabaseHelper(mContext);
         Cursor c = myDb.getAllData();
         listIdData.removeAll(listIdData);
-        String s;
         if (c.moveToLast()) {
             do {
-                s = c.getString(1);
-                listIdData.add(s);
+                listIdData.add(c.getString(1));
             } while (c.moveToPrevious());
         }
         c.close();
